@@ -4,7 +4,7 @@ import retrofit.RestAdapter;
 
 public class FootballApiClientClass {
 
-	public static final String BASE_URL = "https://api.dailymotion.com";
+	public static String BASE_URL = "https://api.dailymotion.com";
 	RestAdapter m_RestAdapter;
 	public FootballApiServiceClass m_ApiService;
 

@@ -102,9 +102,9 @@ public class FootballPlayList extends Activity implements View.OnClickListener{
 						listView.setHasMoreItems(hasMore);
 
 						listView.setIsLoading(false);
-                        // Scrolls to the new page's first row: 20 rows with limit 10 selects row
-                        // 10.
-                        listView.setSelection(r_list.size() - limit);
+                        // Scrolls to the new page's first row, also when the last page is shorter
+                        // than limit.
+                        listView.setSelection(r_list.size() - pObj.list.size());
 					}
 
 					Log.i("Response", "Success");

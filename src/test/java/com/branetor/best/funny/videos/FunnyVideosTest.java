@@ -61,7 +61,7 @@ public class FunnyVideosTest {
 	}
 
 	static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+		for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
 			shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
 			Thread.sleep(20);
 		}

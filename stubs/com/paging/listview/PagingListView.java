@@ -5,7 +5,6 @@ package com.paging.listview;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.AbsListView;
-import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import java.util.List;
@@ -51,12 +50,9 @@ public class PagingListView extends ListView {
 		this.pagingableListener = pagingableListener;
 	}
 
-	@SuppressWarnings("unchecked")
+	// The app passes no new items: its own adapter already holds every row.
 	public void onFinishLoading(boolean hasMoreItems, List<?> newItems) {
 		setHasMoreItems(hasMoreItems);
 		setIsLoading(false);
-		if (newItems != null) {
-			((ArrayAdapter<Object>) getAdapter()).addAll(newItems);
-		}
 	}
 }

@@ -35,9 +35,7 @@ public class InterstitialAd {
 		if (loaded) {
 			loaded = false;
 			Log.i("Ads", "interstitial shown " + adUnitId);
-			if (adListener != null) {
-				adListener.onAdClosed();
-			}
+			adListener.onAdClosed();
 		}
 	}
 }

@@ -85,7 +85,7 @@ public class FootballPlayList extends Activity implements View.OnClickListener{
                                     Response pResponse) {
 
 					// An empty page changes nothing: the page counter, hasMore and the list stay
-					// as they were.
+					// as they were, and the list asks for the same page again at its end.
 					if (pObj.list.size() > 0) {
 
 						// Continues from the server's page, so a response for page 2 makes the
@@ -101,11 +101,11 @@ public class FootballPlayList extends Activity implements View.OnClickListener{
 
 						listView.setHasMoreItems(hasMore);
 
-						listView.setIsLoading(false);
                         // Scrolls to the new page's first row, also when the last page is shorter
                         // than limit.
                         listView.setSelection(r_list.size() - pObj.list.size());
 					}
+					listView.setIsLoading(false);
 
 					Log.i("Response", "Success");
 

@@ -142,13 +142,15 @@ public class FootballVideoPlayer extends Activity implements View.OnClickListene
 
     @Override
     protected void onPause() {
-        // Only the superclass hooks run, and the video view gets no pause or resume call here.
+        // The video view is paused with the screen, so playback and audio stop in the background.
         super.onPause();
+        mVideoView.onPause();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
+        mVideoView.onResume();
     }
 
     //...Admob Banner

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.net.ServerSocket;
@@ -55,9 +56,12 @@ public class FunnyVideosTest {
 		list = activity.findViewById(R.id.list_view);
 	}
 
-	static FootballVideoPlayer openPlayer(String id) {
+	ActivityController<FootballVideoPlayer> playerController;
+
+	FootballVideoPlayer openPlayer(String id) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), FootballVideoPlayer.class).putExtra("id", id);
-		return Robolectric.buildActivity(FootballVideoPlayer.class, intent).setup().get();
+		playerController = Robolectric.buildActivity(FootballVideoPlayer.class, intent).setup();
+		return playerController.get();
 	}
 
 	static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -178,9 +182,12 @@ public class FunnyVideosTest {
 	}
 
 	@Test
-	public void playerLoadsEmbedPageWithAutoplay() {
+	public void playerLoadsEmbedPageWithAutoplayAndPausesItWhenLeft() {
 		WebView video = openPlayer("x705").findViewById(R.id.dmWebVideoView);
 		assertEquals("https://www.dailymotion.com/embed/video/x705?autoplay=1", shadowOf(video).getLastLoadedUrl());
+		assertTrue(shadowOf(video).wasOnResumeCalled());
+		playerController.pause();
+		assertTrue(shadowOf(video).wasOnPauseCalled());
 	}
 
 	@Test

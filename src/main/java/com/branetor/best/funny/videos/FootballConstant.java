@@ -16,8 +16,7 @@ public class FootballConstant {
 		// This is null when no network is active, which counts as offline.
 		NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
 
-		return (networkInfo != null && networkInfo.isConnected()) ? true
-				: false;
+		return networkInfo != null && networkInfo.isConnected();
 	}
 
 
